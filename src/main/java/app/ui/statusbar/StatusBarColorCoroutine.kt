@@ -17,7 +17,7 @@ class StatusBarColorCoroutine(private val state: AppHost) : suspend (CoroutineSc
         }
         // A null settings counts as non-legacy, so the SDK 30+ path is used unless
         // legacySystemBars is explicitly true.
-        if (state.settings?.legacySystemBars != true && Build.VERSION.SDK_INT >= 30) {
+        if (state.settings?.legacySystemBars != true && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StatusBarUtils.setSystemBarColors(statusBarColor, statusBarColor, state.mainActivity, true)
             val appViewModel =state.viewModel
             if(appViewModel !=null){
