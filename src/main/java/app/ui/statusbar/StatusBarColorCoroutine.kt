@@ -31,4 +31,4 @@ class StatusBarColorCoroutine(private val state: AppHost) : suspend (CoroutineSc
             }
         }
     }
-    }
+}
